@@ -44,7 +44,7 @@ public class ActivityWebView extends AppCompatActivity {
 
         // If no "url" extra is present, the fixed homepage is loaded instead.
         Bundle bundle = getIntent().getExtras();
-        String url = bundle.getString("url");
+        String url = bundle == null ? null : bundle.getString("url");
         if (url != null) {
             Log.i("LSM-WEB", url);
             webView.loadUrl(url);

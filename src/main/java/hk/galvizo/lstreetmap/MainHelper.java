@@ -147,7 +147,7 @@ public class MainHelper {
         if (subLatLng != null && subLatLng.length() > 0) {
             String[] subLatLngString = splitBy(subLatLng, AFTER_LNG);
 
-            if (subLatLngString.length > 0) {
+            if (subLatLngString.length > 1) {
                 Log.v(tag, "@latlng: " + subLatLngString[0] + " | " + subLatLngString[1]);
             }
             return subLatLngString;
@@ -160,7 +160,7 @@ public class MainHelper {
             if (subLatLng != null && subLatLng.length() > 0) {
                 String[] subLatLngString2 = splitBy(subLatLng, AFTER_LNG2);
 
-                if (subLatLngString2.length > 0) {
+                if (subLatLngString2.length > 1) {
                     subLatLngString2[1] = splitBy(subLatLngString2[1], AFTER_LNG3)[0];
                     Log.v(tag, "@latlng: " + subLatLngString2[0] + " || " + subLatLngString2[1]);
                 }

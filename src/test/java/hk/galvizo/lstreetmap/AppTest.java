@@ -77,6 +77,8 @@ public class AppTest {
         webView.loadUrl("https://page.example/two");
         activity.findViewById(R.id.bn_check).performClick();
         assertEquals("https://page.example/two", urlText.getText().toString());
+        activity = Robolectric.buildActivity(ActivityWebView.class).setup().get();
+        assertEquals("http://homepage.example", loadedUrl(activity));
     }
 
     @Test

@@ -39,6 +39,8 @@ public class MainHelperTest {
         assertArrayEquals(new String[] {"22.28", "114.15"},
                 helper.extractLatLng("https://maps.example/place/x/data=!3d22.28!4d114.15%3Fhl=en"));
         assertNull(helper.extractLatLng("https://maps.example/place/x"));
+        assertArrayEquals(new String[] {"22.28"}, helper.extractLatLng("https://maps.example/x/@22.28"));
+        assertArrayEquals(new String[] {"22.28"}, helper.extractLatLng("https://maps.example/x/data=!3d22.28"));
     }
 
     @Test
