@@ -19,7 +19,7 @@ public class ActivityWebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        webView =  (WebView) findViewById(R.id.wv_01);
+        webView = findViewById(R.id.wv_01);
         // This only fires after a page loads, and loading starts at the end of onCreate, after
         // urlTextView has been assigned.
         webView.setWebViewClient(new WebViewClient()
@@ -32,9 +32,9 @@ public class ActivityWebView extends AppCompatActivity {
         });
         webView.getSettings().setJavaScriptEnabled(true);
 
-        urlTextView =  (TextView) findViewById(R.id.tv_url);
+        urlTextView = findViewById(R.id.tv_url);
         urlTextView.setText(webView.getUrl());
-        checkButton = (Button)findViewById(R.id.bn_check);
+        checkButton = findViewById(R.id.bn_check);
         checkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 urlTextView.setText(webView.getUrl());
