@@ -44,11 +44,10 @@ public class MainHelper {
     }
 
     /**
-     * Any time other than "LONG" gives duration 0, which is Toast.LENGTH_SHORT. The toast sits at
-     * the top, 500 px down.
+     * Any time other than "LONG" gives Toast.LENGTH_SHORT. The toast sits at the top, 500 px down.
      */
     public static void showToast(Context context, String txt, String time) {
-        int showLength = 0;
+        int showLength = Toast.LENGTH_SHORT;
         if (time.equals("LONG")) showLength = Toast.LENGTH_LONG;
         Toast t = Toast.makeText(context, txt, showLength);
         t.setGravity(Gravity.TOP, 0, 500);
@@ -115,7 +114,7 @@ public class MainHelper {
     }
 
     public void showToastMessage(String txt, String time) {
-        int showLength = 0;
+        int showLength = Toast.LENGTH_SHORT;
         if (time.equals("LONG")) showLength = Toast.LENGTH_LONG;
         Toast t = Toast.makeText(context, txt, showLength);
         t.setGravity(Gravity.TOP, 0, 500);
