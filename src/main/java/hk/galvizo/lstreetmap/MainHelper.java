@@ -30,10 +30,6 @@ public class MainHelper {
         externalStorageDir = Environment.getExternalStorageDirectory() + "";
         imageDir = "/LSMap/image/";
         prefsName = "LSM";
-        spareH = spareH;
-        spareI = spareI;
-        spareJ = spareJ;
-        spareK = spareK;
         prefKeyLastLat = "PREFS_Last_Lat";
         prefKeyLastLng = "PREFS_Last_Lng";
         prefKeyLastTilt = "PREFS_Last_Tilt";
